@@ -16,6 +16,7 @@ class JText2Sgfs {
     protected final String EndTag = "(;"; // common tag for beginning of entries in database-file
     protected final String NameTag = "GN["; /* tag for the name of the data in sgf-file */
     protected final char NameEnd = '(';
+    protected BufferedReader read = new BufferedReader (new InputStreamReader (System.in)); /* one reader for both answers */
 
     JText2Sgfs () {
         readAll();
@@ -51,7 +52,7 @@ class JText2Sgfs {
                for a new file will be started
                */
             StringBuffer currentFileContent = new StringBuffer ();
-            currentFileContent.append (currentLine);
+            currentFileContent.append (currentLine + "\n");
             currentFileContent.append (getFileContent (dbase));
             String filename  = toFileNamePart (getFilename (currentFileContent.toString()));
             dataToWrite.add (
@@ -81,15 +82,16 @@ class JText2Sgfs {
       StringBuffer returnBuffer = new StringBuffer ();
       String currentLine = null;
     try {
+      long lineStart = dbase.getFilePointer ();
       currentLine = dbase.readLine ();
       while (!currentLine.startsWith (EndTag)) {
         returnBuffer.append (currentLine + "\n");
+        lineStart = dbase.getFilePointer ();
         currentLine = dbase.readLine ();
         // ends with a NullPointerException at the end of the database
       }
-    // move the file pointer back a few bytes towards the line that contained "(;"
-      dbase.seek (dbase.getFilePointer() - 5l); 
-      // this is a long variable, that's why the "l"
+    // move the file pointer back to the start of the line that contained "(;"
+      dbase.seek (lineStart);
     } catch (IOException e) {
         deb ("Exception: " + e.getMessage ());
     } catch (NullPointerException e) {
@@ -182,7 +184,6 @@ class JText2Sgfs {
     protected String readDatabase () {
         // name of one big database-file consisting of exported entries
         System.out.print ("[Directory and] name of the exportet txt-file: ");
-        BufferedReader read = new BufferedReader (new InputStreamReader (System.in));
         String s = new String ();
         try {
         s= read.readLine ();
@@ -195,7 +196,6 @@ class JText2Sgfs {
     protected String readTargetDir () {
         // name of the directory where to store extracted files
         System.out.print ("Directory to put extracted sgf-file in (ENTER for current): ");
-        BufferedReader read = new BufferedReader (new InputStreamReader (System.in));
         String s = new String ();
         try { 
         s= read.readLine ();
