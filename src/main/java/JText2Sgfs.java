@@ -157,7 +157,7 @@ class JText2Sgfs {
     while (currentIndex < s.length() && s.charAt (currentIndex) != NameEnd) {
     currentIndex++;
     }
-    if (currentIndex == s.length ()) /* no '(' found */
+    if (currentIndex == s.length () && currentIndex > 0) /* no '(' found, name not empty */
     currentIndex--; // drop the last character
     return s.substring (0, currentIndex);
     }

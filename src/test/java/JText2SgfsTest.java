@@ -55,5 +55,6 @@ public class JText2SgfsTest {
         JText2Sgfs program = run ("", tmp.getRoot ());
         assertEquals ("alpha", program.getName ("alpha(;B[aa]"));
         assertEquals ("alpha", program.getName ("alpha]"));
+        assertEquals ("", program.getName (""));
     }
 }
