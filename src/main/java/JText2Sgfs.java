@@ -13,7 +13,7 @@ import java.util.Vector;
 
 class JText2Sgfs {
     protected String database, targetDir;
-    protected final String EndTag = "(;"; // common tag for beginning of entries in database-file
+    protected final String StartTag = "(;"; // common tag for beginning of entries in database-file
     protected final String NameTag = "GN["; /* tag for the name of the data in sgf-file */
     protected final char NameEnd = '(';
     protected BufferedReader read = new BufferedReader (new InputStreamReader (System.in)); /* one reader for both answers */
@@ -46,7 +46,7 @@ class JText2Sgfs {
     while (true) {
         currentLine = dbase.readLine (); /* this will eventually 
                                             cause a null pointer error */
-        if (currentLine.startsWith (EndTag)) {
+        if (currentLine.startsWith (StartTag)) {
             /* beginning of one data file is reached 
                the current data will now be stored and the procedure
                for a new file will be started
@@ -84,7 +84,7 @@ class JText2Sgfs {
     try {
       long lineStart = dbase.getFilePointer ();
       currentLine = dbase.readLine ();
-      while (!currentLine.startsWith (EndTag)) {
+      while (!currentLine.startsWith (StartTag)) {
         returnBuffer.append (currentLine + "\n");
         lineStart = dbase.getFilePointer ();
         currentLine = dbase.readLine ();
